@@ -64,7 +64,7 @@ public class MinigameManager {
     }
 
     public static class HttpTask extends AsyncTask<String, Integer, String> {
-        final static String HOST = "game-server.example";
+        public final static String HOST = "game-server.example";
 
         final MinigameManager manager;
 

@@ -95,6 +95,7 @@ public class TaskManager {
     for (Iterator it = tasks.iterator(); it.hasNext();) {
       final TaskHolder th = (TaskHolder) it.next();
       if (th.isRemoved()) {
+        th.getTask().dest();
         removeWillsFlag.add(th);
       }
     }
