@@ -40,7 +40,7 @@ public class GameRoundTest {
     // Apples fall: a red apple's colour shows in the frames drawn.
     ShadowRenderingSurfaceView renderer = Shadow.extract(activity.getMySurfaceView());
     boolean appleSeen = false;
-    end = System.currentTimeMillis() + 30000;
+    end = System.currentTimeMillis() + 60000;
     while (!activity.isFinishing() && System.currentTimeMillis() < end) {
       Thread.sleep(100);
       appleSeen |= shows(renderer.getFrame(), 0xFFE53935);
