@@ -46,7 +46,7 @@ public class PlayerAnimater {
 	 * @return 足がリンゴの落ちる地面 (Apple.MAX_Y) に着く高さ（dip）
 	 */
 	public float getDipy() {
-		return Apple.MAX_Y - getBitmap().getHeight() / DisplayManager.getInstance().dip2Px(2);
+		return Apple.MAX_Y - getBitmap().getHeight() / DisplayManager.getInstance().dip2Px(1) / 2;
 	}
 
 	public void onEdge() {
