@@ -145,6 +145,7 @@ public class MovieActivity extends Activity
       mp = new MediaPlayer();
       AssetFileDescriptor fd = getAssets().openFd("mov.mp4");
       mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+      fd.close();
       mp.setDisplay(holder);
       mp.setOnCompletionListener(this);
       mp.prepare();

@@ -85,6 +85,7 @@ public class MinigameManager {
                     byte[] result = EntityUtils.toByteArray(httpResponse.getEntity());
                     ret = new String(result, "UTF-8");
                 }
+                httpClient.getConnectionManager().shutdown();
             } catch (Exception e) {
                 // request failed: ret stays null
             }
@@ -95,9 +96,9 @@ public class MinigameManager {
         protected void onPostExecute(String result) {
             AdvertiseActivity a = manager.advertiseActivity;
             manager.clear();
-            if (result != null && a != null) {
+            if (a != null) {
                 a.hideProgressBar();
-                manager.playHistory = PlayHistory.createFromResponseString(result);
+                manager.playHistory = result == null ? null : PlayHistory.createFromResponseString(result);
                 if (manager.playHistory == null) {
                     manager.showStartErrorDialog(a);
                 } else {

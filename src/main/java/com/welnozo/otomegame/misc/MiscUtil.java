@@ -13,11 +13,13 @@ import java.math.RoundingMode;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -29,7 +31,7 @@ public final class MiscUtil {
 	private static final String TAG = MiscUtil.class.getName();
 	
 	// 小数点に関するフォーマット
-	private static final DecimalFormat df = new DecimalFormat( "0.######" );
+	private static final DecimalFormat df = new DecimalFormat( "0.######", new DecimalFormatSymbols( Locale.US ) );
 	
 	public static final SimpleDateFormat FORMATTER = new SimpleDateFormat("yyyyMMddHHmmss"); 
 	public static final SimpleDateFormat FORMATTER_yyyyMMddHHmm = new SimpleDateFormat("yyyyMMddHHmm"); 
@@ -192,7 +194,8 @@ public final class MiscUtil {
 		try {
 			Thread.sleep( ms );
 		} catch ( InterruptedException e ) {
-			// 無視する
+			// 割り込み状態を戻す
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -210,7 +213,8 @@ public final class MiscUtil {
 		try {
 			thread.join();
 		} catch ( InterruptedException e ) {
-			// 無視する
+			// 割り込み状態を戻す
+			Thread.currentThread().interrupt();
 		}
 	}
 	

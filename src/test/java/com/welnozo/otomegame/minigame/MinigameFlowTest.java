@@ -106,13 +106,16 @@ public class MinigameFlowTest {
   }
 
   @Test
-  public void anAnswerWithoutAnIdShowsTheErrorAndAFailedRequestStays() {
-    AdvertiseActivity advertise = Robolectric.buildActivity(AdvertiseActivity.class).setup().get();
-    MinigameManager manager = MinigameManager.getInstance();
-    manager.advertiseActivity = advertise;
-    new MinigameManager.HttpTask(manager).onPostExecute(null);
-    assertNull(ShadowAlertDialog.getLatestAlertDialog());
+  public void aFailedRequestOrAnAnswerWithoutAnIdShowsTheError() throws Exception {
+    final AdvertiseActivity advertise =
+        Robolectric.buildActivity(AdvertiseActivity.class).setup().get();
+    server.stop();
+    advertise.onClickStart(null);
+    await("error shown", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    assertEquals(View.INVISIBLE, advertise.findViewById(R.id.loadingProgress).getVisibility());
+    ShadowAlertDialog.reset();
 
+    MinigameManager manager = MinigameManager.getInstance();
     manager.advertiseActivity = advertise;
     new MinigameManager.HttpTask(manager).onPostExecute("NG");
     assertNotNull(ShadowAlertDialog.getLatestAlertDialog());

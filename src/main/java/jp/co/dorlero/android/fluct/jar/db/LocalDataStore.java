@@ -80,10 +80,9 @@ public final class LocalDataStore {
 
 			// check exist
 			new StringBuilder("queryCount : ").append("tbl_config_info");
-			// mediaId is matched with LIKE, so % or _ inside it act as wildcards. The update below
-			// matches mediaId exactly with =, so the two checks can disagree.
+			// mediaId is matched exactly, as the update below matches it.
 			cursor = query("tbl_config_info",
-					new String[] { "count(1)" }, "mediaId like ?",
+					new String[] { "count(1)" }, "mediaId=?",
 					new String[] { mediaId });
 
 			if(cursor.moveToFirst()) {
