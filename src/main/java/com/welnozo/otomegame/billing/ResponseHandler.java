@@ -31,41 +31,41 @@ public class ResponseHandler {
 		sPurchaseObserver = null;
 	}
 
-	public static void checkBillingSupportedResponse(boolean paramBoolean, String paramString) {
+	public static void checkBillingSupportedResponse(boolean supported, String type) {
 		if (sPurchaseObserver != null) {
-			sPurchaseObserver.onBillingSupported(paramBoolean, paramString);
+			sPurchaseObserver.onBillingSupported(supported, type);
 		}
 	}
 
-	public static void buyPageIntentResponse(PendingIntent paramPendingIntent, Intent paramIntent) {
+	public static void buyPageIntentResponse(PendingIntent pendingIntent, Intent intent) {
 		if (sPurchaseObserver != null) {
-			sPurchaseObserver.startBuyPageActivity(paramPendingIntent, paramIntent);
+			sPurchaseObserver.startBuyPageActivity(pendingIntent, intent);
 		}
 	}
 
-	public static void purchaseResponse(final Context paramContext, final Consts.PurchaseState paramPurchaseState,
-			final History paramHistory) {
+	public static void purchaseResponse(final Context context, final Consts.PurchaseState purchaseState,
+			final History history) {
 		new Thread(new Runnable() {
 			public void run() {
 				synchronized (ResponseHandler.class) {
 					if (ResponseHandler.sPurchaseObserver != null) {
-						ResponseHandler.sPurchaseObserver.postPurchaseStateChange(paramPurchaseState, paramHistory);
+						ResponseHandler.sPurchaseObserver.postPurchaseStateChange(purchaseState, history);
 					}
 				}
 			}
 		}).start();
 	}
 
-	public static void responseCodeReceived(Context paramContext, BillingService.RequestPurchase paramRequestPurchase,
-			Consts.ResponseCode paramResponseCode) {
+	public static void responseCodeReceived(Context context, BillingService.RequestPurchase request,
+			Consts.ResponseCode responseCode) {
 		if (sPurchaseObserver != null) {
-			sPurchaseObserver.onRequestPurchaseResponse(paramRequestPurchase, paramResponseCode);
+			sPurchaseObserver.onRequestPurchaseResponse(request, responseCode);
 		}
 	}
 
-	public static void responseCodeReceived(Context paramContext,
-			BillingService.RestoreTransactions paramRestoreTransactions, Consts.ResponseCode paramResponseCode) {
+	public static void responseCodeReceived(Context context,
+			BillingService.RestoreTransactions request, Consts.ResponseCode responseCode) {
 		if (sPurchaseObserver != null)
-			sPurchaseObserver.onRestoreTransactionsResponse(paramRestoreTransactions, paramResponseCode);
+			sPurchaseObserver.onRestoreTransactionsResponse(request, responseCode);
 	}
 }
