@@ -3,21 +3,22 @@ package com.google.analytics.tracking.android;
 import android.app.Activity;
 
 /**
- * Stand-in for the analytics service's tracker, under the names the screens call: a() gives the
- * tracker, a(Activity) and b(Activity) mark an activity's start and stop. Nothing is sent.
+ * Stand-in for the analytics service's tracker, with the calls the screens make: getInstance()
+ * gives the tracker, activityStart and activityStop mark an activity's start and stop. Nothing is
+ * sent.
  */
 public class EasyTracker {
 	private static final EasyTracker instance = new EasyTracker();
 
-	public static EasyTracker a() {
+	public static EasyTracker getInstance() {
 		return instance;
 	}
 
-	public void a(Activity activity) {
+	public void activityStart(Activity activity) {
 		// activity started: nothing to report here
 	}
 
-	public void b(Activity activity) {
+	public void activityStop(Activity activity) {
 		// activity stopped: nothing to report here
 	}
 }
