@@ -20,7 +20,6 @@ public final class LocalDataStore {
 	}
 
 	private long insert(String table, ContentValues values) {
-		new StringBuilder("insert : ").append(table);
 		long result = -1;
 
 		synchronized (this.lock) {
@@ -32,13 +31,12 @@ public final class LocalDataStore {
 
 	}
 
-	private Cursor query(String type, String[] columns, String where, String[] argument) {
-		new StringBuilder("query : ").append(type);
+	private Cursor query(String table, String[] columns, String where, String[] argument) {
 		Cursor cursor = null;
 		synchronized (this.lock) {
 			openDatabase();
 			// The returned cursor outlives the lock, and the caller must close it.
-			cursor = database.query(type, columns, where, argument, null, null,
+			cursor = database.query(table, columns, where, argument, null, null,
 					null);// query
 		}
 		return cursor;
@@ -46,7 +44,6 @@ public final class LocalDataStore {
 
 	private int update(String table, ContentValues values, String where,
 			String[] argument) {
-		new StringBuilder("update : ").append(table);
 		int result = 0;
 		synchronized (this.lock) {
 			openDatabase();
@@ -71,7 +68,6 @@ public final class LocalDataStore {
 	}
 
 	public final synchronized void saveConfig(ConfigInfo config) {
-		new StringBuilder("saveConfig : setting is ").append(config);
 		try {
 			ContentValues values;
 			int count;
@@ -79,7 +75,6 @@ public final class LocalDataStore {
 			String mediaId = config.getMediaId();
 
 			// check exist
-			new StringBuilder("queryCount : ").append("tbl_config_info");
 			// mediaId is matched exactly, as the update below matches it.
 			cursor = query("tbl_config_info",
 					new String[] { "count(1)" }, "mediaId=?",
@@ -108,7 +103,7 @@ public final class LocalDataStore {
 				update("tbl_config_info", values, "mediaId=?", argument);
 			}
 		} catch (Exception e) {
-			new StringBuilder("saveConfig : Exception is ").append(e.getLocalizedMessage());
+			// 握りつぶす
 		}
 	}
 	
@@ -122,14 +117,12 @@ public final class LocalDataStore {
 			if(cursor.moveToFirst()) {
 				// The config column holds the serialized ConfigInfo written by saveConfig. A
 				// deserialize failure falls through and returns null.
-				ConfigInfo setting = (ConfigInfo) com.google.android.gcm.SerializationUtil.deserialize(cursor.getBlob(cursor.getColumnIndex("config")));
-				new StringBuilder("getConfig : setting is ").append(setting);
-				return setting;
+				return (ConfigInfo) com.google.android.gcm.SerializationUtil.deserialize(cursor.getBlob(cursor.getColumnIndex("config")));
 			} else {
 				return null;
 			}
 		} catch(Exception e) {
-			new StringBuilder("getConfig : Exception is ").append(e.getLocalizedMessage());
+			// 握りつぶす
 		} finally {
 			if(cursor != null) {
 				cursor.close();
@@ -148,7 +141,7 @@ public final class LocalDataStore {
 					this.database.close();
 				}
 			} catch (Exception e) {
-				new StringBuilder("close : Exception is ").append(e.getLocalizedMessage());
+				// 握りつぶす
 			}
 		}
 	}
@@ -173,7 +166,7 @@ public final class LocalDataStore {
 				return new UserInfo(age, gender);
 			}
 		} catch(Exception e) {
-			new StringBuilder("getUserInfo : Exception is ").append(e.getLocalizedMessage());
+			// 握りつぶす
 		} finally {
 			if(cursor != null) {
 				cursor.close();
