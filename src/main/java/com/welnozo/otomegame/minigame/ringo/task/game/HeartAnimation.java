@@ -36,11 +36,11 @@ public class HeartAnimation extends Sprite implements ISimpleTimerListner {
 		super.disp(canvas);
 		
 		// Sizes scale with the player's state so the text shrinks when the player is SMALL.
-		float scale = getPlayer2().getState().getScale();
-		final float w = getPlayer2().getBmp().getWidth();
-		final float h = getPlayer2().getBmp().getHeight();
-		final float px = DisplayManager.getInstance().dip2Px(getPlayer2().getDipx());
-		final float py = DisplayManager.getInstance().dip2Px(getPlayer2().getDipy()) - h/2;
+		float scale = getPlayer().getState().getScale();
+		final float w = getPlayer().getBmp().getWidth();
+		final float h = getPlayer().getBmp().getHeight();
+		final float px = DisplayManager.getInstance().dip2Px(getPlayer().getDipx());
+		final float py = DisplayManager.getInstance().dip2Px(getPlayer().getDipy()) - h/2;
 		// The text box is 30*scale dip tall and ends at the top edge of the player bitmap.
 		final RectF area = new RectF(px - w/2, py - DisplayManager.getInstance().dip2Px((30 * scale)), 
 				px + w/2, py);
@@ -57,7 +57,7 @@ public class HeartAnimation extends Sprite implements ISimpleTimerListner {
 	private String getText() {
 		String text = String.valueOf(Player.POINT_PER_APPLE) + 
 				MiscUtil._S(R.string.game_ringo__toku);
-		int rensa = getPlayer2().getCntRenzoku();
+		int rensa = getPlayer().getCntRenzoku();
 		
 		// The multiplier is shown only when the chain is not 1, e.g. a chain of 3 shows " x 3".
 		if (rensa != 1) {
@@ -77,23 +77,23 @@ public class HeartAnimation extends Sprite implements ISimpleTimerListner {
 		GraphicManager.getInstance().drawText(priority, text, x, y, p);
 	}
 
-	private Player getPlayer2() {
+	private Player getPlayer() {
 		return GameController.getInstance().getPlayer();
 	}
 	
 	@Override
 	public float getDipx() {
-		return getPlayer2().getDipx();
+		return getPlayer().getDipx();
 	}
 
 	@Override
 	public float getDipy() {
-		return getPlayer2().getDipy();
+		return getPlayer().getDipy();
 	}
 
 	@Override
 	protected int getBmpResourceID() {
-		return getPlayer2().getState().getHeartResouceID();
+		return getPlayer().getState().getHeartResouceID();
 	}
 
 	@Override

@@ -24,18 +24,18 @@ public class SmokeAnimation extends Sprite implements ISimpleTimerListner {
 		timer.setTimeInMsec(DURATION_MSEC);
 	}
 
-	private Player getPlayer2() {
+	private Player getPlayer() {
 		return GameController.getInstance().getPlayer();
 	}
 
 	@Override
 	public float getDipx() {
-		return getPlayer2().getDipx();
+		return getPlayer().getDipx();
 	}
 
 	@Override
 	public float getDipy() {
-		return getPlayer2().getDipy();
+		return getPlayer().getDipy();
 	}
 
 	@Override
