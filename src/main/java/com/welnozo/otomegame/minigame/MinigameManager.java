@@ -36,8 +36,8 @@ public class MinigameManager {
         clear();
         advertiseActivity = activity;
         advertiseActivity.showProgressBar(true);
-        String imei = MainActivity.id();
-        String url = "http://" + HttpTask.HOST + "/r?_r=minigame_start_android&uuid=" + imei;
+        String uuid = MainActivity.id();
+        String url = "http://" + HttpTask.HOST + "/r?_r=minigame_start_android&uuid=" + uuid;
         new HttpTask(this).execute(url);
     }
 
