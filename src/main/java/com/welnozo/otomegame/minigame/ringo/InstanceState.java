@@ -8,7 +8,7 @@ import com.welnozo.otomegame.minigame.ringo.task.game.Player;
  */
 public class InstanceState {
 	private int score			= 0;			// GameControllerに渡すスコア
-	private long remainsTimeInMsec = 20 * 1000;	// GameControllerに渡す残り時間
+	private long remainsTimeInMsec = Player.MAX_TIME_MSEC;	// GameControllerに渡す残り時間
 
 	/**
 	 * A null player leaves the previously saved values unchanged.
