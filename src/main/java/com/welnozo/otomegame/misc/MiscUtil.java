@@ -444,7 +444,6 @@ public final class MiscUtil {
 	public static String digest( String str ) {
 		try {
 			MessageDigest algo = MessageDigest.getInstance( "SHA" );
-			algo.getAlgorithm();
 			algo.update( str.getBytes() );
 			return toHexString( algo.digest() );
 		} catch ( NoSuchAlgorithmException e ) {

@@ -46,8 +46,7 @@ public class DAOHistory {
         sb.append("PRIMARY KEY (" + COL_ORDER_ID + ")");
         sb.append(")");
 
-        String sql = sb.toString();
-        return sql;
+        return sb.toString();
     }
 
     public void insert(SQLiteDatabase sdb, History item) {

@@ -73,7 +73,7 @@ public class FPS {
 		{
 			// Example: a sum of 170 over 10 samples gives ave 17 ms, which is about 58.8 fps.
 			// Integer division truncates ave.
-			m_fps = (float)(1000.0f / ave);
+			m_fps = 1000.0f / ave;
 		}
 		else
 		{
@@ -99,7 +99,7 @@ public class FPS {
                     }
             } else {
                     // 1フレームを16ミリ秒として待ち時間を計算.
-                    wtime = m_count0t + ((m_fps_count << 4)) / 1 - System.currentTimeMillis();
+                    wtime = m_count0t + (m_fps_count << 4) - System.currentTimeMillis();
             }
             try {
                     if (wtime > 0) Thread.sleep(wtime); // スリープ.
@@ -119,9 +119,9 @@ public class FPS {
             	m_ave = 0.0;
 	            for(int i=0; i<FRAME; i++)
 	            {
-	            	m_ave += (double)frameTimes[i];
+	            	m_ave += frameTimes[i];
 	            }
-	            m_ave = m_ave/(double)FRAME;
+	            m_ave = m_ave/FRAME;
             }
             
             m_fps_count = (m_fps_count + 1) % FRAME; 
@@ -131,7 +131,7 @@ public class FPS {
     {
     	if(m_ave != 0.0)
     	{
-    		return Double.toString((double)1000/m_ave);
+    		return Double.toString(1000/m_ave);
     	}
     	return "";
     }

@@ -106,7 +106,6 @@ public class GameActivity extends Activity {
 	 * reads.
 	 */
 	public void finishGame(int score) {
-		String text = "score = " + score;
 		getMySurfaceView().finishGame();
 
 		Intent intent = new Intent();

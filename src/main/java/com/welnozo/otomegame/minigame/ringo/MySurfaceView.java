@@ -93,5 +93,5 @@ public class MySurfaceView extends SurfaceView
         }
         // Runs on the loop thread once the loop ends, so tasks are torn down there.
         TaskManager.getInstance().dest();
-    };
-};
+    }
+}

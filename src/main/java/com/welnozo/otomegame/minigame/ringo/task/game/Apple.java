@@ -27,7 +27,7 @@ public abstract class Apple extends Sprite {
 		
 		Player player = GameController.getInstance().getPlayer();
 		// A catch is checked before the ground test, so an apple touching both is caught.
-		if (GameController.getInstance().getPlayer().getCollision().intersect(this.getCollision())) {
+		if (player.getCollision().intersect(this.getCollision())) {
 			onCatched(player);
 			
 		} else if (this.getDipy() >= MAX_Y) {

@@ -42,7 +42,7 @@ public class HeartAnimation extends Sprite implements ISimpleTimerListner {
 		final float px = DisplayManager.getInstance().dip2Px(getPlayer().getDipx());
 		final float py = DisplayManager.getInstance().dip2Px(getPlayer().getDipy()) - h/2;
 		// The text box is 30*scale dip tall and ends at the top edge of the player bitmap.
-		final RectF area = new RectF(px - w/2, py - DisplayManager.getInstance().dip2Px((30 * scale)), 
+		final RectF area = new RectF(px - w/2, py - DisplayManager.getInstance().dip2Px(30 * scale), 
 				px + w/2, py);
 		
 		final Paint p = new Paint();
