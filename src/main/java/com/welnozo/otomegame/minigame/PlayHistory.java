@@ -87,19 +87,22 @@ public class PlayHistory {
     }
 
     public void saveToSharedPreferences(Activity mainActivity) {
-        SharedPreferences pref = mainActivity.getSharedPreferences(PlayHistory.class.getSimpleName(), Context.MODE_PRIVATE);
+        SharedPreferences pref = mainActivity.getSharedPreferences(PlayHistory.class.getSimpleName(),
+                Context.MODE_PRIVATE);
         saveTo(pref);
     }
 
     public static PlayHistory createFromSharedPreferences(Activity mainActivity) {
-        SharedPreferences pref = mainActivity.getSharedPreferences(PlayHistory.class.getSimpleName(), Context.MODE_PRIVATE);
+        SharedPreferences pref = mainActivity.getSharedPreferences(PlayHistory.class.getSimpleName(),
+                Context.MODE_PRIVATE);
         PlayHistory ans = new PlayHistory();
         ans.loadFrom(pref);
         return ans.id == 0 ? null : ans;
     }
 
     public static void clearSharedPreferences(Activity mainActivity) {
-        SharedPreferences pref = mainActivity.getSharedPreferences(PlayHistory.class.getSimpleName(), Context.MODE_PRIVATE);
+        SharedPreferences pref = mainActivity.getSharedPreferences(PlayHistory.class.getSimpleName(),
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.clear();
         editor.commit();
